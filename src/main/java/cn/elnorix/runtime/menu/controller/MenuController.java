@@ -321,7 +321,7 @@ public class MenuController extends AbstractRuntimeController {
      * @param resource
      * @return
      */
-    private String getTotalRowByResource(ResourceVO resource) {
+    String getTotalRowByResource(ResourceVO resource) {
         try {
             // Any menu that is not a view link, or has an empty action, or whose view is not
             // found, counts as "0". Any exception also gives "0", so a failure cannot block the

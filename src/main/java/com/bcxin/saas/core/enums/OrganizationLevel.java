@@ -1,0 +1,5 @@
+package com.bcxin.saas.core.enums;
+
+public enum OrganizationLevel {
+    Premium
+}
