@@ -8,8 +8,10 @@ import org.springframework.jdbc.core.BeanPropertyRowMapper;
 
 public class ViewDesignTimeService {
 
+    private static final BeanPropertyRowMapper<View> MAPPER = new BeanPropertyRowMapper<>(View.class);
+
     public AbstractView doView(String id) {
-        return DesignTimeServiceManager.jdbc().query("select * from t_view where id = ?",
-            new BeanPropertyRowMapper<>(View.class), id).stream().findFirst().orElse(null);
+        return DesignTimeServiceManager.jdbc().query("select * from t_view where id = ?", MAPPER, id)
+            .stream().findFirst().orElse(null);
     }
 }
