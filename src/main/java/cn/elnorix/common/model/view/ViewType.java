@@ -7,8 +7,6 @@ import cn.elnorix.runtime.dynaform.document.ejb.Document;
 
 import lombok.AllArgsConstructor;
 
-import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
-
 @AllArgsConstructor
 public class ViewType {
 
@@ -16,7 +14,7 @@ public class ViewType {
 
     /** 视图数据条数：视图SQL原样执行，参数按名称绑定 */
     public long countViewDatas(ParamsTable params, IUser user, Document doc) {
-        return new NamedParameterJdbcTemplate(DesignTimeServiceManager.jdbc())
+        return DesignTimeServiceManager.namedJdbc()
             .queryForObject("select count(*) from (" + querySql + ") t", params, Long.class);
     }
 }
