@@ -152,7 +152,7 @@ public class MenuController extends AbstractRuntimeController {
             if(!menu.getIsMobile().equals(String.valueOf(isMobile))){
                 continue;
             }
-            if(isMobile && "01".equals(menu.getLinkType())) {
+            if(isMobile && ResourceVO.LinkType.VIEW.getCode().equals(menu.getLinkType())) {
                 // 过滤类型为20、19的视图
                 AbstractView view = vProcess.doView(menu.getActionContent());
                 if(view != null && (view.getIntValue() == 20 ||
