@@ -302,7 +302,7 @@ public class MenuController extends AbstractRuntimeController {
             for (Iterator<ResourceVO> iterator2 = menus.iterator(); iterator2.hasNext(); ) {
                 ResourceVO childMenu = iterator2.next();
                 if (parentMenu.getId().equals(childMenu.getSuperior())) {//根据父节点id取出对应子节点
-                    parentList.add((childMenu));
+                    parentList.add(childMenu);
                 }
             }
             parentMenu.setChildren(parentList);
